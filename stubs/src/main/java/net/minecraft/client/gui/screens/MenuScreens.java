@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's MenuScreens: the screen constructor type.
+package net.minecraft.client.gui.screens;
+
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+
+public final class MenuScreens {
+    private MenuScreens() {
+    }
+
+    public interface ScreenConstructor<T extends AbstractContainerMenu, U extends AbstractContainerScreen<T>> {
+        U create(T menu, Inventory inventory, Component title);
+    }
+}

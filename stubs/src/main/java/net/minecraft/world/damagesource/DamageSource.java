@@ -1,0 +1,42 @@
+// Stand-in for Minecraft's DamageSource: a damage type with its direct and causing entities.
+package net.minecraft.world.damagesource;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.Entity;
+
+public class DamageSource {
+    private final ResourceKey<DamageType> type;
+    private final Entity directEntity;
+    private final Entity causingEntity;
+
+    public DamageSource(ResourceKey<DamageType> type, Entity directEntity, Entity causingEntity) {
+        this.type = type;
+        this.directEntity = directEntity;
+        this.causingEntity = causingEntity;
+    }
+
+    public DamageSource(ResourceKey<DamageType> type) {
+        this(type, null, null);
+    }
+
+    public boolean is(ResourceKey<DamageType> key) {
+        return type.equals(key);
+    }
+
+    public boolean is(TagKey<DamageType> tag) {
+        return tag.contains(type.location());
+    }
+
+    public Entity getEntity() {
+        return causingEntity;
+    }
+
+    public Entity getDirectEntity() {
+        return directEntity;
+    }
+
+    public String getMsgId() {
+        return type.location().getPath();
+    }
+}

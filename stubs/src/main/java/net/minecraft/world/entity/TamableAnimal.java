@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's TamableAnimal.
+package net.minecraft.world.entity;
+
+import net.minecraft.world.level.Level;
+
+public class TamableAnimal extends AgeableMob {
+    private boolean tame;
+
+    public TamableAnimal(EntityType<?> type, Level level) {
+        super(type, level);
+    }
+
+    public boolean isTame() {
+        return tame;
+    }
+
+    public void setTame(boolean tame, boolean applyTamingSideEffects) {
+        this.tame = tame;
+    }
+}

@@ -18,6 +18,7 @@ import java.util.List;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.locale.Language;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.Bootstrap;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
@@ -44,7 +45,7 @@ public final class Host {
 
     public static synchronized void boot() {
         if (modBus != null) return;
-        BuiltInRegistries.ITEM.keySet();
+        Bootstrap.bootStrap();
         String modId = GenshinMoonOracle.class.getAnnotation(Mod.class).value();
         Language.getInstance().load(modId);
         modBus = BusBuilder.builder().build();

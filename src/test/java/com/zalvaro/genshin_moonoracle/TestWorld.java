@@ -7,6 +7,7 @@ import com.zalvaro.genshin_moonoracle.registry.ModItems;
 import host.Host;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
@@ -36,6 +37,7 @@ public class TestWorld {
         player.setPos(0.5, 64, 0.5);
         level.addFreshEntity(player);
         Minecraft.getInstance().player = player;
+        Minecraft.getInstance().font = new Font();
     }
 
     /** 按 id 取一张卡。 */

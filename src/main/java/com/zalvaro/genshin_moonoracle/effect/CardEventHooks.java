@@ -462,7 +462,7 @@ public final class CardEventHooks {
      */
     private static int tradeTax(MerchantOffer offer, double multiplier) {
         int base = offer.getBaseCostA().getCount();
-        return (int) Math.ceil(base * (multiplier - 1.0));
+        return (int) Math.ceil(base * (multiplier - 1.0) - 1e-9);
     }
 
     /** The pre-tax base diff stashed per offer at trade-open, restored and cleared. */

@@ -8,6 +8,7 @@ import com.zalvaro.genshin_moonoracle.item.MoonCardItem;
 import com.zalvaro.genshin_moonoracle.item.MoonOracleBoxItem;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -74,7 +75,7 @@ public final class CardScanner {
         ids.addAll(boxIds);
         // Tier tracks collection *size*, not what the box is wearing as active.
         int boxTotal = box.isEmpty() ? 0 : MoonOracleBoxItem.count(box);
-        return new Snapshot(Set.copyOf(ids), List.copyOf(boxIds), tierOf(boxTotal));
+        return new Snapshot(Collections.unmodifiableSet(ids), List.copyOf(boxIds), tierOf(boxTotal));
     }
 
     private static void collect(Set<String> ids, ItemStack stack) {

@@ -7,7 +7,7 @@ import net.minecraft.world.entity.player.Player;
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
     public Player player;
-    public final Font font = new Font();
+    public Font font = new Font();
 
     public static Minecraft getInstance() {
         return INSTANCE;

@@ -3,14 +3,9 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class CompoundTag implements Tag {
     private final Map<String, Object> values = new LinkedHashMap<>();
-
-    public Set<String> getAllKeys() {
-        return values.keySet();
-    }
 
     public boolean isEmpty() {
         return values.isEmpty();
@@ -36,15 +31,11 @@ public class CompoundTag implements Tag {
         values.remove(key);
     }
 
-    public boolean contains(String key) {
-        return values.containsKey(key);
-    }
-
     public boolean contains(String key, int type) {
         Object v = values.get(key);
         int id = v instanceof Byte ? TAG_BYTE : v instanceof Integer ? TAG_INT : v instanceof String ? TAG_STRING
                 : v instanceof ListTag ? TAG_LIST : v instanceof CompoundTag ? TAG_COMPOUND : 0;
-        return id != 0 && (id == type || type == 99 && id <= TAG_INT);
+        return id != 0 && id == type;
     }
 
     public boolean getBoolean(String key) {
@@ -82,10 +73,5 @@ public class CompoundTag implements Tag {
     @Override
     public int hashCode() {
         return values.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return values.toString();
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's ResourceLocation: a namespaced id.
 package net.minecraft.resources;
 
-public record ResourceLocation(String getNamespace, String getPath) implements Comparable<ResourceLocation> {
+public record ResourceLocation(String getNamespace, String getPath) {
     public static ResourceLocation fromNamespaceAndPath(String namespace, String path) {
         return new ResourceLocation(namespace, path);
     }
@@ -22,10 +22,5 @@ public record ResourceLocation(String getNamespace, String getPath) implements C
     @Override
     public String toString() {
         return getNamespace + ":" + getPath;
-    }
-
-    @Override
-    public int compareTo(ResourceLocation o) {
-        return toString().compareTo(o.toString());
     }
 }

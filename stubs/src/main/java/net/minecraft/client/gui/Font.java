@@ -4,11 +4,8 @@ package net.minecraft.client.gui;
 import net.minecraft.network.chat.Component;
 
 public class Font {
-    public static final int CHAR_WIDTH = 6;
-    public final int lineHeight = 9;
-
     public int width(String text) {
-        return text.length() * CHAR_WIDTH;
+        return text.length() * 6;
     }
 
     public int width(Component text) {
@@ -16,6 +13,8 @@ public class Font {
     }
 
     public String plainSubstrByWidth(String text, int maxWidth) {
-        return text.substring(0, Math.min(text.length(), Math.max(0, maxWidth / CHAR_WIDTH)));
+        int n = 0;
+        while (n < text.length() && width(text.substring(0, n + 1)) <= maxWidth) n++;
+        return text.substring(0, n);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BuiltInRegistries; loading it registers the vanilla entries the stand-in holds.
+// Stand-in for Minecraft's BuiltInRegistries.
 package net.minecraft.core.registries;
 
 import net.minecraft.core.Registry;
@@ -14,17 +14,6 @@ public final class BuiltInRegistries {
     public static final Registry<Attribute> ATTRIBUTE = Registry.of(Registries.ATTRIBUTE);
     public static final Registry<MobEffect> MOB_EFFECT = Registry.of(Registries.MOB_EFFECT);
     public static final Registry<MenuType<?>> MENU = Registry.of(Registries.MENU);
-
-    static {
-        for (String name : new String[]{"world.item.Items", "world.level.block.Blocks", "world.effect.MobEffects",
-                "world.entity.ai.attributes.Attributes"}) {
-            try {
-                Class.forName("net.minecraft." + name);
-            } catch (ClassNotFoundException e) {
-                throw new ExceptionInInitializerError(e);
-            }
-        }
-    }
 
     private BuiltInRegistries() {
     }

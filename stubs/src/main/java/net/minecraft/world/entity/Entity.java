@@ -16,7 +16,7 @@ public class Entity {
     public int tickCount;
     private final EntityType<?> type;
     private Level level;
-    private final UUID uuid = UUID.randomUUID();
+    private UUID uuid = UUID.randomUUID();
     private double x, y, z;
     private boolean onGround, shiftKeyDown;
     private int remainingFireTicks;
@@ -41,6 +41,10 @@ public class Entity {
 
     public UUID getUUID() {
         return uuid;
+    }
+
+    public void setUUID(UUID uuid) {
+        this.uuid = uuid;
     }
 
     public RandomSource getRandom() {

@@ -18,7 +18,7 @@ import net.neoforged.neoforge.event.entity.living.MobEffectEvent;
 public class LivingEntity extends Entity {
     private final AttributeMap attributes = new AttributeMap();
     private final Map<Holder<MobEffect>, MobEffectInstance> effects = new HashMap<>();
-    private float health;
+    private final float health;
     private LivingEntity lastHurtByMob;
     private int lastHurtByMobTimestamp;
 
@@ -29,10 +29,6 @@ public class LivingEntity extends Entity {
 
     public float getHealth() {
         return health;
-    }
-
-    public void setHealth(float health) {
-        this.health = Math.max(0, Math.min(health, getMaxHealth()));
     }
 
     public float getMaxHealth() {

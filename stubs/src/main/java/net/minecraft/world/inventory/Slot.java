@@ -6,20 +6,12 @@ import net.minecraft.world.item.ItemStack;
 
 public class Slot {
     public final Container container;
-    public final int x;
-    public final int y;
     private final int slot;
     public int index;
 
     public Slot(Container container, int slot, int x, int y) {
         this.container = container;
         this.slot = slot;
-        this.x = x;
-        this.y = y;
-    }
-
-    public int getContainerSlot() {
-        return slot;
     }
 
     public ItemStack getItem() {

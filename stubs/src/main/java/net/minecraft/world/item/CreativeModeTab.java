@@ -9,26 +9,14 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
-    private final Component title;
-    private final Supplier<ItemStack> icon;
     private final DisplayItemsGenerator generator;
 
     CreativeModeTab(Builder b) {
-        title = b.title;
-        icon = b.icon;
         generator = b.generator;
     }
 
     public static Builder builder() {
         return new Builder();
-    }
-
-    public Component getDisplayName() {
-        return title;
-    }
-
-    public ItemStack getIconItem() {
-        return icon.get();
     }
 
     public List<ItemStack> getDisplayItems() {
@@ -49,17 +37,13 @@ public class CreativeModeTab {
     }
 
     public static class Builder {
-        private Component title = Component.empty();
-        private Supplier<ItemStack> icon = () -> ItemStack.EMPTY;
         private DisplayItemsGenerator generator = (p, o) -> { };
 
         public Builder title(Component value) {
-            title = value;
             return this;
         }
 
         public Builder icon(Supplier<ItemStack> value) {
-            icon = value;
             return this;
         }
 

@@ -30,14 +30,6 @@ public class Item implements ItemLike {
         return properties.maxStackSize;
     }
 
-    public Rarity getRarity() {
-        return properties.rarity;
-    }
-
-    public boolean isFireResistant() {
-        return properties.fireResistant;
-    }
-
     public String getDescriptionId() {
         ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
         return id == null ? "item.unregistered" : "item." + id.getNamespace() + "." + id.getPath();
@@ -69,7 +61,6 @@ public class Item implements ItemLike {
 
     public static class Properties {
         int maxStackSize = 64;
-        Rarity rarity = Rarity.COMMON;
         boolean fireResistant;
 
         public Properties stacksTo(int size) {
@@ -78,7 +69,6 @@ public class Item implements ItemLike {
         }
 
         public Properties rarity(Rarity value) {
-            rarity = value;
             return this;
         }
 

@@ -15,6 +15,7 @@ public final class Items {
     public static final Item RAW_COPPER = register("raw_copper");
     public static final Item DIAMOND = register("diamond");
     public static final Item COBBLESTONE = register("cobblestone");
+    public static final Item STONE = register("stone");
     public static final Item WHEAT_SEEDS = register("wheat_seeds");
     public static final Item EMERALD = register("emerald");
     public static final Item BREAD = register("bread");

@@ -69,10 +69,6 @@ public class Level {
         gameTime = time;
     }
 
-    public long getDayTime() {
-        return dayTime;
-    }
-
     public void setDayTime(long time) {
         dayTime = time;
     }
@@ -97,10 +93,6 @@ public class Level {
     public boolean addFreshEntity(Entity entity) {
         entity.setLevel(this);
         return entities.add(entity);
-    }
-
-    public boolean removeEntity(Entity entity) {
-        return entities.remove(entity);
     }
 
     public List<Entity> getEntities(Entity except, AABB box) {

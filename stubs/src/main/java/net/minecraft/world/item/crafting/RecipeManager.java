@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RecipeManager, holding vanilla's raw-ore smelting recipes.
+// Stand-in for Minecraft's RecipeManager, holding vanilla's raw-ore and cobblestone smelting recipes.
 package net.minecraft.world.item.crafting;
 
 import java.util.List;
@@ -13,7 +13,8 @@ import net.minecraft.world.level.Level;
 public class RecipeManager {
     private final List<RecipeHolder<?>> recipes = List.of(smelting("iron_ingot", Items.RAW_IRON, Items.IRON_INGOT),
             smelting("gold_ingot", Items.RAW_GOLD, Items.GOLD_INGOT),
-            smelting("copper_ingot", Items.RAW_COPPER, Items.COPPER_INGOT));
+            smelting("copper_ingot", Items.RAW_COPPER, Items.COPPER_INGOT),
+            smelting("stone", Items.COBBLESTONE, Items.STONE));
 
     private static RecipeHolder<?> smelting(String id, Item in, Item out) {
         return new RecipeHolder<>(ResourceLocation.withDefaultNamespace(id), new SmeltingRecipe(in, new ItemStack(out)));

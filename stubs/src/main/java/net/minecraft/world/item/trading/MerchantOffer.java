@@ -1,24 +1,18 @@
-// Stand-in for Minecraft's MerchantOffer: base cost, result and special price diff.
+// Stand-in for Minecraft's MerchantOffer: base cost and special price diff.
 package net.minecraft.world.item.trading;
 
 import net.minecraft.world.item.ItemStack;
 
 public class MerchantOffer {
     private final ItemStack baseCostA;
-    private final ItemStack result;
     private int specialPriceDiff;
 
     public MerchantOffer(ItemStack baseCostA, ItemStack result) {
         this.baseCostA = baseCostA;
-        this.result = result;
     }
 
     public ItemStack getBaseCostA() {
         return baseCostA;
-    }
-
-    public ItemStack getResult() {
-        return result;
     }
 
     public int getSpecialPriceDiff() {

@@ -28,16 +28,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> {
         this.playerInventoryTitle = inventory.getDisplayName();
     }
 
-    public T getMenu() {
-        return menu;
-    }
-
-    /** Centres the screen in a window of the given size. */
-    public void init(int width, int height) {
-        leftPos = (width - imageWidth) / 2;
-        topPos = (height - imageHeight) / 2;
-    }
-
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         renderBg(graphics, partialTick, mouseX, mouseY);
         graphics.pose().pushPose();

@@ -10,18 +10,10 @@ import net.minecraft.resources.ResourceLocation;
 
 public class AttributeInstance {
     private final Map<ResourceLocation, AttributeModifier> modifiers = new LinkedHashMap<>();
-    private double baseValue;
+    private final double baseValue;
 
     public AttributeInstance(Holder<Attribute> attribute) {
         baseValue = attribute.value().getDefaultValue();
-    }
-
-    public double getBaseValue() {
-        return baseValue;
-    }
-
-    public void setBaseValue(double value) {
-        baseValue = value;
     }
 
     public Set<AttributeModifier> getModifiers() {

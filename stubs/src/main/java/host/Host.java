@@ -24,6 +24,7 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
@@ -82,6 +83,7 @@ public final class Host {
         System.out.println("Items: " + BuiltInRegistries.ITEM.keySet().stream().filter(id -> id.getNamespace().equals(container.getModId())).toList());
         System.out.println("Menus: " + BuiltInRegistries.MENU.keySet());
         System.out.println("Loot modifier serializers: " + NeoForgeRegistries.GLOBAL_LOOT_MODIFIER_SERIALIZERS.keySet());
-        System.out.println("Loot modifiers: " + lootModifiers.size() + ", configs: " + container.getConfig(net.neoforged.fml.config.ModConfig.Type.COMMON));
+        System.out.println("Loot modifiers decoded: " + lootModifiers.size() + "; common config registered: "
+                + (container.getConfig(ModConfig.Type.COMMON) != null));
     }
 }

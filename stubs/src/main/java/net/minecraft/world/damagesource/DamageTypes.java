@@ -6,8 +6,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public final class DamageTypes {
-    public static final ResourceKey<DamageType> IN_FIRE = key("in_fire");
-    public static final ResourceKey<DamageType> ON_FIRE = key("on_fire");
     public static final ResourceKey<DamageType> LAVA = key("lava");
     public static final ResourceKey<DamageType> FALL = key("fall");
     public static final ResourceKey<DamageType> CACTUS = key("cactus");

@@ -7,7 +7,6 @@ import net.minecraft.tags.TagKey;
 public record EntityType<T extends Entity>(ResourceLocation id) {
     public static final EntityType<Entity> PLAYER = of("player");
     public static final EntityType<Entity> ZOMBIE = of("zombie");
-    public static final EntityType<Entity> SKELETON = of("skeleton");
     public static final EntityType<Entity> SPIDER = of("spider");
     public static final EntityType<Entity> CREEPER = of("creeper");
     public static final EntityType<Entity> VILLAGER = of("villager");

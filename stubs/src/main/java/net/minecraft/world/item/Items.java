@@ -13,7 +13,6 @@ public final class Items {
     public static final Item RAW_IRON = register("raw_iron");
     public static final Item RAW_GOLD = register("raw_gold");
     public static final Item RAW_COPPER = register("raw_copper");
-    public static final Item DIAMOND = register("diamond");
     public static final Item COBBLESTONE = register("cobblestone");
     public static final Item STONE = register("stone");
     public static final Item WHEAT_SEEDS = register("wheat_seeds");

@@ -12,7 +12,6 @@ public final class Blocks {
     public static final Block STONE = register("stone", Items.COBBLESTONE, 0);
     public static final Block WATER = register("water", null, 0);
     public static final Block IRON_ORE = register("iron_ore", Items.RAW_IRON, 0);
-    public static final Block DIAMOND_ORE = register("diamond_ore", Items.DIAMOND, 0);
     public static final Block WHEAT = register("wheat", Items.WHEAT_SEEDS, 7);
 
     private Blocks() {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CreativeModeTab: title, icon and the items its generator lists.
+// Stand-in for Minecraft's CreativeModeTab: the items its generator lists.
 package net.minecraft.world.item;
 
 import java.util.ArrayList;

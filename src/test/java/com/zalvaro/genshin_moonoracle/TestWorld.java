@@ -13,6 +13,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.Event;
@@ -30,14 +31,20 @@ public class TestWorld {
         cfg.effectsEnabled.set(true);
         cfg.lootEnabled.set(true);
         cfg.lootWeight.set(8);
-        cfg.tierOneCount.set(3);
-        cfg.tierTwoCount.set(7);
-        cfg.tierThreeCount.set(14);
-        cfg.tierFourCount.set(22);
+        tiers(3, 7, 14, 22);
         player.setPos(0.5, 64, 0.5);
         level.addFreshEntity(player);
         Minecraft.getInstance().player = player;
         Minecraft.getInstance().font = new Font();
+    }
+
+    /** 设定四档的开档张数。 */
+    public static void tiers(int one, int two, int three, int four) {
+        MoonOracleConfig cfg = MoonOracleConfig.INSTANCE;
+        cfg.tierOneCount.set(one);
+        cfg.tierTwoCount.set(two);
+        cfg.tierThreeCount.set(three);
+        cfg.tierFourCount.set(four);
     }
 
     /** 按 id 取一张卡。 */
@@ -59,6 +66,15 @@ public class TestWorld {
     /** 月匣装入前 n 张卡（按编号）。 */
     public static ItemStack boxOf(int n) {
         return box(GenshinMoonOracle.cards().all().stream().limit(n).map(CardDef::id).toArray(String[]::new));
+    }
+
+    /** 玩家在副手右键一张卡将其封印，再拿开；返回该卡。 */
+    public ItemStack sealed(String id) {
+        ItemStack card = card(id);
+        player.setItemInHand(InteractionHand.OFF_HAND, card);
+        card.getItem().use(level, player, InteractionHand.OFF_HAND);
+        player.setItemInHand(InteractionHand.OFF_HAND, ItemStack.EMPTY);
+        return card;
     }
 
     public TestWorld give(ItemStack... stacks) {

@@ -16,7 +16,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.GuiGraphics.Text;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
@@ -89,9 +88,7 @@ class ClientTest {
     @Test
     void onlyLayerZeroOfASealedCardIsTintedGrey() {
         TestWorld w = new TestWorld();
-        ItemStack sealed = TestWorld.card("the_star");
-        w.player.setItemInHand(InteractionHand.MAIN_HAND, sealed);
-        sealed.getItem().use(w.level, w.player, InteractionHand.MAIN_HAND);
+        ItemStack sealed = w.sealed("the_star");
         assertEquals(0xFF4C4C4C, Host.itemColors.get(sealed.getItem()).getColor(sealed, 0));
         assertEquals(-1, Host.itemColors.get(sealed.getItem()).getColor(sealed, 1));
         for (CardDef def : GenshinMoonOracle.cards().all()) {

@@ -39,14 +39,6 @@ import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 
 /** 任务 7–11：携带扫描与档位、属性、周期效果、Curios 栏位、火与飞行。 */
 class EffectEngineTest {
-    private static void tiers(int... need) {
-        MoonOracleConfig c = MoonOracleConfig.INSTANCE;
-        c.tierOneCount.set(need[0]);
-        c.tierTwoCount.set(need[1]);
-        c.tierThreeCount.set(need[2]);
-        c.tierFourCount.set(need[3]);
-    }
-
     private static <T extends LivingEntity> T spawn(TestWorld w, T e) {
         e.setPos(2.5, 64, 0.5);
         w.level.addFreshEntity(e);
@@ -130,7 +122,7 @@ class EffectEngineTest {
         TestWorld w = new TestWorld();
         ServerPlayer p = w.player;
         Inventory inv = p.getInventory();
-        tiers(2, 4, 6, 8);
+        TestWorld.tiers(2, 4, 6, 8);
         for (int n = 0; n <= 9; n++) {
             inv.setItem(30, TestWorld.boxOf(n));
             CardScanner.invalidate(p);
@@ -181,7 +173,7 @@ class EffectEngineTest {
     @Test
     void attributeEffectsFollowConditionTierCarryingAndTheSwitch() {
         TestWorld w = new TestWorld().give(TestWorld.card("the_emperor"), TestWorld.card("the_devil"), TestWorld.card("the_world"));
-        tiers(1, 2, 3, 4);
+        TestWorld.tiers(1, 2, 3, 4);
         AttributeInstance armor = w.player.getAttribute(Attributes.ARMOR);
         AttributeInstance health = w.player.getAttribute(Attributes.MAX_HEALTH);
         w.tick(10);

@@ -2,7 +2,6 @@ package com.zalvaro.genshin_moonoracle.item;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.zalvaro.genshin_moonoracle.MoonOracleConfig;
 import com.zalvaro.genshin_moonoracle.TestWorld;
 import com.zalvaro.genshin_moonoracle.card.CardDef;
 import com.zalvaro.genshin_moonoracle.card.CardRegistry;
@@ -47,14 +46,6 @@ class BoxAndCardTest {
         w.player.setItemInHand(MAIN, box);
         box.getItem().use(w.level, w.player, MAIN);
         return (MoonBoxContainer) w.player.containerMenu;
-    }
-
-    private static ItemStack sealed(TestWorld w, String id) {
-        ItemStack card = TestWorld.card(id);
-        w.player.setItemInHand(OFF, card);
-        card.getItem().use(w.level, w.player, OFF);
-        w.player.setItemInHand(OFF, ItemStack.EMPTY);
-        return card;
     }
 
     /** 任务 3：右键月匣打开界面，Shift 点击把卡放入其号位并存入月匣，关闭界面。 */
@@ -107,7 +98,7 @@ class BoxAndCardTest {
     void storedCardsSurviveClosingAndSealedOnesAreNotActive() {
         TestWorld w = new TestWorld();
         ItemStack box = TestWorld.box();
-        w.give(box, sealed(w, "the_devil"), TestWorld.card("the_magician"));
+        w.give(box, w.sealed("the_devil"), TestWorld.card("the_magician"));
         MoonBoxContainer menu = open(w, box);
         menu.quickMoveStack(w.player, 50);
         menu.quickMoveStack(w.player, 51);
@@ -154,13 +145,9 @@ class BoxAndCardTest {
     @Test
     void tierLinesTurnActiveAtTheConfiguredCounts() {
         TestWorld w = new TestWorld();
-        MoonOracleConfig cfg = MoonOracleConfig.INSTANCE;
-        cfg.tierOneCount.set(1);
-        cfg.tierTwoCount.set(2);
-        cfg.tierThreeCount.set(3);
-        cfg.tierFourCount.set(4);
+        TestWorld.tiers(1, 2, 3, 4);
         ItemStack box = TestWorld.box("the_magician", "the_empress");
-        new MoonBoxInventory(box, RegistryAccess.EMPTY).setStackInSlot(14, sealed(w, "the_devil"));
+        new MoonBoxInventory(box, RegistryAccess.EMPTY).setStackInSlot(14, w.sealed("the_devil"));
         List<Component> tip = tip(box);
         assertEquals("Stored: 3 / 22 (1 sealed)", tip.get(0).getString());
         assertEquals(List.of("◆ New Moon  3/1", "◆ Crescent Moon  3/2", "◆ Half Moon  3/3", "◇ Full Moon  3/4"), text(tip.subList(1, 5)));
@@ -216,7 +203,7 @@ class BoxAndCardTest {
         assertEquals("· -4 max health", tip.get(4).getString());
         assertTrue(tip.get(4).getStyle().isStrikethrough());
         assertEquals(ChatFormatting.DARK_GRAY, color(tip, 4));
-        List<Component> seal = tip(sealed(w, "the_devil"));
+        List<Component> seal = tip(w.sealed("the_devil"));
         assertEquals("Sealed", seal.get(1).getString());
         assertEquals(ChatFormatting.DARK_GRAY, color(seal, 3));
         assertFalse(seal.get(5).getStyle().isStrikethrough());

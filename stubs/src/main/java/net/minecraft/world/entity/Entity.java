@@ -5,6 +5,7 @@ import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.tags.FluidTags;
 import net.minecraft.tags.TagKey;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.Level;
@@ -82,11 +83,15 @@ public class Entity {
     }
 
     public boolean isEyeInFluid(TagKey<Fluid> fluid) {
-        return fluid.contains(BuiltInRegistries.BLOCK.getKey(level.getBlockState(BlockPos.containing(x, getEyeY(), z)).getBlock()));
+        return inFluid(fluid, getEyeY());
     }
 
     public boolean isInWater() {
-        return level.getBlockState(blockPosition()).getBlock() == net.minecraft.world.level.block.Blocks.WATER;
+        return inFluid(FluidTags.WATER, y);
+    }
+
+    private boolean inFluid(TagKey<Fluid> fluid, double atY) {
+        return fluid.contains(BuiltInRegistries.BLOCK.getKey(level.getBlockState(BlockPos.containing(x, atY, z)).getBlock()));
     }
 
     public boolean isInWaterOrRain() {

@@ -88,7 +88,7 @@ public final class CardEffectApplier {
     }
 
     /** Reads the config switch; defaults to enabled if the config can't be read. */
-    private static boolean effectsEnabled() {
+    public static boolean effectsEnabled() {
         try {
             return MoonOracleConfig.INSTANCE.effectsEnabled.get();
         } catch (Exception e) {
@@ -342,6 +342,7 @@ public final class CardEffectApplier {
 
     /** First enabled card effect matching the predicate, for consumers that look up one specific behavior by kind/attribute. */
     public static Optional<CardEffect> findEffect(Player player, Predicate<CardEffect> filter) {
+        if (!effectsEnabled()) return Optional.empty();
         CardScanner.Snapshot snap = CardScanner.of(player);
         for (CardDef def : snap.carriedCards()) {
             for (CardEffect eff : def.effects()) {

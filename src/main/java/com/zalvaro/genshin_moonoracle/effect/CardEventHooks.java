@@ -488,6 +488,7 @@ public final class CardEventHooks {
 
     /** Enabled carried-card effects whose wearing condition currently holds. */
     private static List<CardEffect> activeEffects(Player player) {
+        if (!CardEffectApplier.effectsEnabled()) return List.of();
         CardScanner.Snapshot snap = CardScanner.of(player);
         List<CardEffect> out = new ArrayList<>();
         for (CardDef def : snap.carriedCards()) {

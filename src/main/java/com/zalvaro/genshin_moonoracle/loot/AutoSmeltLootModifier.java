@@ -5,6 +5,7 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 import com.zalvaro.genshin_moonoracle.card.CardDef;
 import com.zalvaro.genshin_moonoracle.card.CardEffect;
 import com.zalvaro.genshin_moonoracle.card.EffectKind;
+import com.zalvaro.genshin_moonoracle.effect.CardEffectApplier;
 import com.zalvaro.genshin_moonoracle.effect.CardScanner;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
@@ -77,6 +78,7 @@ public class AutoSmeltLootModifier extends LootModifier {
     }
 
     private static boolean carriesAutoSmelt(Player player) {
+        if (!CardEffectApplier.effectsEnabled()) return false;
         CardScanner.Snapshot snap = CardScanner.of(player);
         for (CardDef card : snap.carriedCards()) {
             for (CardEffect effect : card.effects()) {

@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.zalvaro.genshin_moonoracle.MoonOracleConfig;
 import com.zalvaro.genshin_moonoracle.TestWorld;
 
 import java.util.List;
@@ -117,6 +118,8 @@ class EventHooksTest {
         assertEquals(8f, hit(new Mob(EntityType.SPIDER, w.level), DamageTypes.PLAYER_ATTACK, p));
         roll = 0.51;
         assertEquals(4f, hit(new Mob(EntityType.SPIDER, w.level), DamageTypes.PLAYER_ATTACK, p));
+        MoonOracleConfig.INSTANCE.effectsEnabled.set(false);
+        assertEquals(4f, hit(new Creeper(w.level), DamageTypes.PLAYER_ATTACK, w.player));
     }
 
     @Test
@@ -204,6 +207,8 @@ class EventHooksTest {
         assertEquals(DEFAULT, spawn(new Creeper(w.level), w.level, 0));
         nether.addFreshEntity(w.player);
         assertEquals(FAIL, spawn(new Creeper(nether), nether, 0));
+        MoonOracleConfig.INSTANCE.effectsEnabled.set(false);
+        assertEquals(DEFAULT, spawn(new Creeper(nether), nether, 0));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.zalvaro.genshin_moonoracle.TestWorld;
 import com.zalvaro.genshin_moonoracle.card.CardDef;
+import com.zalvaro.genshin_moonoracle.card.CardEffect;
 import com.zalvaro.genshin_moonoracle.card.CardRegistry;
 import com.zalvaro.genshin_moonoracle.effect.CardScanner;
 import com.zalvaro.genshin_moonoracle.inventory.MoonBoxInventory;
@@ -14,6 +15,7 @@ import java.util.List;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.locale.Language;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
@@ -176,10 +178,22 @@ class BoxAndCardTest {
         assertTrue(CardScanner.of(w.player).carries("the_devil"));
     }
 
-    /** 任务 6：0 档时恶魔牌的提示（标题、引言下的效果与颜色、典故）与名称；仙人掌伤不到卡。 */
+    /** 任务 6：0 档时恶魔牌的提示（标题、引言下的效果与颜色、典故）与名称；仙人掌伤不到卡；每张卡 0 档与 4 档的提示与名称都渲染得出，注释照 en_us.json 原文。 */
     @Test
     void cardTooltipAndNameAtTierZero() {
-        new TestWorld();
+        for (int n : new int[] {22, 0}) {
+            new TestWorld().give(TestWorld.boxOf(n));
+            int tier = n == 0 ? 0 : 4;
+            for (CardDef def : CardRegistry.INSTANCE.all()) {
+                ItemStack card = TestWorld.card(def.id());
+                List<String> lines = text(tip(card));
+                assertFalse(card.getHoverName().getString().contains("genshin_moonoracle."), def.id());
+                for (CardEffect eff : def.effects()) {
+                    if (!eff.shownAtTier(tier) || eff.note().isEmpty()) continue;
+                    assertTrue(lines.contains("· " + Language.getInstance().getOrDefault(eff.fullKey(eff.note()))), def.id() + tier);
+                }
+            }
+        }
         ItemStack devil = TestWorld.card("the_devil");
         List<Component> tip = tip(devil);
         assertEquals(List.of("XV · The Devil", "Bound by chains of your own choosing.", "· Undead ignore you unless provoked",

@@ -78,7 +78,7 @@ class LootModifiersTest {
         assertEquals("[1 minecraft:iron_ingot]", loot(w, "blocks/iron_ore", 0, w.player, RAW_IRON));
     }
 
-    /** 只对挖方块且带太阳的玩家、只冶炼原矿，数量相乘。 */
+    /** 只对挖方块且带太阳的玩家、只冶炼原矿，数量相乘；效果总开关关闭时不冶炼。 */
     @Test
     void autoSmeltOnlyForASunCarrierBreakingABlock() {
         TestWorld w = new TestWorld().give(TestWorld.card("the_sun"));
@@ -88,5 +88,7 @@ class LootModifiersTest {
         assertEquals("[1 minecraft:raw_iron]", loot(w, "blocks/iron_ore", 0, new Mob(EntityType.ZOMBIE, w.level), RAW_IRON));
         TestWorld bare = new TestWorld();
         assertEquals("[1 minecraft:raw_iron]", loot(bare, "blocks/iron_ore", 0, bare.player, RAW_IRON));
+        MoonOracleConfig.INSTANCE.effectsEnabled.set(false);
+        assertEquals("[1 minecraft:raw_iron]", loot(w, "blocks/iron_ore", 0, w.player, RAW_IRON));
     }
 }

@@ -57,7 +57,9 @@ public class MutableComponent implements Component {
             for (int i = 0; i < args.length; i++) {
                 resolved[i] = args[i] instanceof Component c ? c.getString() : String.valueOf(args[i]);
             }
-            out.append(String.format(Language.getInstance().getOrDefault(key), resolved));
+            String template = Language.getInstance().getOrDefault(key);
+            // The game shows a template it can't split into %s, %n$s and %% as written.
+            out.append(template.replaceAll("%(\\d+\\$)?s|%%", "").contains("%") ? template : String.format(template, resolved));
         }
         siblings.forEach(s -> out.append(s.getString()));
         return out.toString();

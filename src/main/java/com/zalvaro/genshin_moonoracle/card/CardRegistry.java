@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Optional;
 
@@ -139,7 +140,7 @@ public final class CardRegistry {
         String rawKind = o.has("kind") ? o.get("kind").getAsString() : "TODO";
         EffectKind kind;
         try {
-            kind = EffectKind.valueOf(rawKind.toUpperCase());
+            kind = EffectKind.valueOf(rawKind.toUpperCase(Locale.ROOT));
         } catch (IllegalArgumentException e) {
             GenshinMoonOracle.LOGGER.warn("Unknown effect kind '{}', treated as TODO", rawKind);
             kind = EffectKind.TODO;

@@ -62,6 +62,8 @@ public final class CardEffectApplier {
     private static final double SINK_GRAVITY = 5.0;
 
     private static final Set<UUID> GRANTED_FLIGHT = new HashSet<>();
+    /** Marks card-granted flight in the player's saved data, so it is still taken back after a restart. */
+    private static final String FLIGHT_TAG = "genshin_moonoracle.CardFlight";
 
     /**
      * Extra custom-slot counts this feature granted, per player then per slot
@@ -73,10 +75,10 @@ public final class CardEffectApplier {
 
     private CardEffectApplier() {}
 
-    /** Entry point: every player tick, server side only and only while effects are enabled. */
+    /** Entry point: every player tick, server side only; while effects are disabled it takes back what was applied. */
     public static void onPlayerTick(Player player) {
-        if (player.level().isClientSide() || !effectsEnabled()) return;
-        CardScanner.Snapshot snap = CardScanner.of(player);
+        if (player.level().isClientSide()) return;
+        CardScanner.Snapshot snap = effectsEnabled() ? CardScanner.of(player) : new CardScanner.Snapshot(Set.of(), List.of(), 0);
         long time = player.level().getGameTime();
 
         if (time % ATTRIBUTE_INTERVAL == 0) applyAttributes(player, snap);
@@ -284,7 +286,7 @@ public final class CardEffectApplier {
         boolean fireImmune = false;
         for (CardDef def : snap.carriedCards()) {
             for (CardEffect eff : def.effects()) {
-                if (!eff.enabledAtTier(snap.tier())) continue;
+                if (!eff.enabledAtTier(snap.tier()) || !safeTest(eff, player)) continue;
                 if (eff.kind() == EffectKind.DAMAGE_IMMUNE && "fire".equals(eff.attribute())) fireImmune = true;
             }
         }
@@ -303,7 +305,10 @@ public final class CardEffectApplier {
                 player.onUpdateAbilities();
             }
             GRANTED_FLIGHT.add(id);
-        } else if (GRANTED_FLIGHT.remove(id) && !player.isCreative() && !player.isSpectator()) {
+            player.getPersistentData().putBoolean(FLIGHT_TAG, true);
+        } else if ((GRANTED_FLIGHT.remove(id) || player.getPersistentData().getBoolean(FLIGHT_TAG))
+                && !player.isCreative() && !player.isSpectator()) {
+            player.getPersistentData().remove(FLIGHT_TAG);
             player.getAbilities().mayfly = false;
             player.getAbilities().flying = false;
             player.onUpdateAbilities();

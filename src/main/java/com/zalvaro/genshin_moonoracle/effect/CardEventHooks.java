@@ -327,8 +327,9 @@ public final class CardEventHooks {
             BlockPos anchor = player.getRespawnPosition();
             if (anchor == null) {
                 anchor = level.getSharedSpawnPos();
-            } else if (!level.dimension().equals(player.getRespawnDimension())) {
-                continue;   // respawn point set in another dimension
+            }
+            if (!level.dimension().equals(player.getRespawnDimension())) {
+                continue;   // spawn point in another dimension (the shared spawn is in the overworld)
             }
             if (anchor.distSqr(spawnPos) <= radius * radius) {
                 event.setResult(MobSpawnEvent.PositionCheck.Result.FAIL);
@@ -416,7 +417,7 @@ public final class CardEventHooks {
         double multiplier = tradeMultiplier(player);
         if (multiplier == 1.0) return;
         for (MerchantOffer offer : villager.getOffers()) {
-            TRADE_TAX_BASE.put(offer, offer.getSpecialPriceDiff());
+            if (TRADE_TAX_BASE.putIfAbsent(offer, offer.getSpecialPriceDiff()) != null) continue;
             offer.setSpecialPriceDiff(offer.getSpecialPriceDiff() + tradeTax(offer, multiplier));
         }
     }

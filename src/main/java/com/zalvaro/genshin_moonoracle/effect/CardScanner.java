@@ -36,24 +36,28 @@ public final class CardScanner {
     public static final int REFRESH_INTERVAL = 10;
 
     private static final Map<UUID, Entry> CACHE = new ConcurrentHashMap<>();
+    /** The client's scans, kept apart: in single-player the client player shares the server player's UUID. */
+    private static final Map<UUID, Entry> CLIENT_CACHE = new ConcurrentHashMap<>();
 
     private CardScanner() {
     }
 
     public static Snapshot of(Player player) {
         long now = player.level().getGameTime();
-        Entry entry = CACHE.get(player.getUUID());
+        Map<UUID, Entry> cache = player.level().isClientSide() ? CLIENT_CACHE : CACHE;
+        Entry entry = cache.get(player.getUUID());
         if (entry != null && now - entry.tick() < REFRESH_INTERVAL) {
             return entry.snapshot();
         }
         Snapshot snapshot = build(player);
-        CACHE.put(player.getUUID(), new Entry(now, snapshot));
+        cache.put(player.getUUID(), new Entry(now, snapshot));
         return snapshot;
     }
 
     /** Drop the cached snapshot so the next call recomputes. */
     public static void invalidate(Player player) {
         CACHE.remove(player.getUUID());
+        CLIENT_CACHE.remove(player.getUUID());
     }
 
     private static Snapshot build(Player player) {

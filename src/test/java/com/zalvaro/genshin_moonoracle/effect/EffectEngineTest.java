@@ -247,4 +247,16 @@ class EffectEngineTest {
         w.tick(10);
         assertTrue(w.player.getAbilities().mayfly);
     }
+
+    /** 重启后：玩家存档里的飞行与持久数据还在，而内存中的授予记录已空；掉出第 4 档仍收回飞行。 */
+    @Test
+    void flightGivenBeforeARestartIsTakenBelowTierFour() {
+        TestWorld before = new TestWorld().give(TestWorld.boxOf(22));
+        before.tick(10);
+        TestWorld after = new TestWorld().give(TestWorld.boxOf(14));
+        after.player.getAbilities().mayfly = true;
+        after.player.getPersistentData().merge(before.player.getPersistentData());
+        after.tick(10);
+        assertFalse(after.player.getAbilities().mayfly);
+    }
 }

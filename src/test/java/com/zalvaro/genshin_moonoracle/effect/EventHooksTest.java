@@ -239,6 +239,7 @@ class EventHooksTest {
         offer.setSpecialPriceDiff(-3);
         villager.getOffers().add(offer);
         post(new PlayerInteractEvent.EntityInteract(w.player, InteractionHand.MAIN_HAND, villager));
+        post(new PlayerInteractEvent.EntityInteract(w.player, InteractionHand.MAIN_HAND, villager));
         assertEquals(5, offer.getCostA().getCount());
         w.player.containerMenu = new MerchantMenu(1, w.player.getInventory(), villager);
         w.player.closeContainer();

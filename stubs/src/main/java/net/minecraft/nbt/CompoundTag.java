@@ -15,6 +15,11 @@ public class CompoundTag implements Tag {
         values.put(key, tag);
     }
 
+    public CompoundTag merge(CompoundTag other) {
+        values.putAll(other.values);
+        return this;
+    }
+
     public void putBoolean(String key, boolean value) {
         values.put(key, (byte) (value ? 1 : 0));
     }

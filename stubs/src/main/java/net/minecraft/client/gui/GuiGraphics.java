@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GuiGraphics: records each string and blit with its on-screen position (no rendering).
+// Stand-in for Minecraft's GuiGraphics: records each string and blit with its on-screen position, and the frame's one blur (no rendering).
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -19,9 +19,15 @@ public class GuiGraphics {
     public final List<Text> texts = new ArrayList<>();
     public final List<Blit> blits = new ArrayList<>();
     private final PoseStack pose = new PoseStack();
+    private boolean blurred;
 
     public PoseStack pose() {
         return pose;
+    }
+
+    public void blurBeforeThisStratum() {
+        if (blurred) throw new IllegalStateException("Can only blur once per frame");
+        blurred = true;
     }
 
     public int drawString(Font font, String text, int x, int y, int color, boolean dropShadow) {

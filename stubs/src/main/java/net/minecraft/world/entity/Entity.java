@@ -1,10 +1,11 @@
-// Stand-in for Minecraft's Entity: type, level, position and box, water, fire, riding and sneaking.
+// Stand-in for Minecraft's Entity: type, level, position and box, water, fire, riding, sneaking and NeoForge's persistent data.
 package net.minecraft.world.entity;
 
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.tags.FluidTags;
 import net.minecraft.tags.TagKey;
 import net.minecraft.util.RandomSource;
@@ -22,6 +23,7 @@ public class Entity {
     private boolean onGround, shiftKeyDown;
     private int remainingFireTicks;
     private Entity vehicle;
+    private final CompoundTag persistentData = new CompoundTag();
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -137,5 +139,9 @@ public class Entity {
 
     public void clearFire() {
         setRemainingFireTicks(0);
+    }
+
+    public CompoundTag getPersistentData() {
+        return persistentData;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AbstractContainerScreen: render draws the background, then the labels at the screen's offset.
+// Stand-in for Minecraft's AbstractContainerScreen: render draws the background (blurred once a frame), then the labels at the screen's offset.
 package net.minecraft.client.gui.screens.inventory;
 
 import net.minecraft.client.Minecraft;
@@ -29,7 +29,7 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> {
     }
 
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        renderBg(graphics, partialTick, mouseX, mouseY);
+        renderBackground(graphics, mouseX, mouseY, partialTick);
         graphics.pose().pushPose();
         graphics.pose().translate(leftPos, topPos, 0);
         renderLabels(graphics, mouseX, mouseY);
@@ -37,6 +37,8 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> {
     }
 
     public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        graphics.blurBeforeThisStratum();
+        renderBg(graphics, partialTick, mouseX, mouseY);
     }
 
     protected void renderTooltip(GuiGraphics graphics, int mouseX, int mouseY) {

@@ -28,7 +28,7 @@ public final class ClientSetup {
     @SubscribeEvent
     public static void onRegisterItemColors(RegisterColorHandlersEvent.Item event) {
         ItemLike[] cards = ModItems.cardItems().stream()
-                .map(holder -> (ItemLike) holder.get())
+                .map(holder -> holder.get())
                 .toArray(ItemLike[]::new);
         event.register((stack, tintIndex) -> tintIndex == 0 && MoonCardItem.isSealed(stack)
                 ? SEALED_TINT

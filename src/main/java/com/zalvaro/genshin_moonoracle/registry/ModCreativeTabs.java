@@ -5,7 +5,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
@@ -23,11 +22,11 @@ public final class ModCreativeTabs {
     public static final DeferredHolder<CreativeModeTab, CreativeModeTab> CARDS =
             TABS.register("cards", () -> CreativeModeTab.builder()
                     .title(Component.translatable("creativetab.genshin_moonoracle.cards"))
-                    .icon(() -> new ItemStack((ItemLike) ModItems.MOON_ORACLE_BOX.get()))
+                    .icon(() -> new ItemStack(ModItems.MOON_ORACLE_BOX.get()))
                     .displayItems((params, output) -> {
-                        output.accept((ItemLike) ModItems.MOON_ORACLE_BOX.get());
+                        output.accept(ModItems.MOON_ORACLE_BOX.get());
                         for (DeferredHolder<Item, Item> cardItem : ModItems.cardItems()) {
-                            output.accept((ItemLike) cardItem.get());
+                            output.accept(cardItem.get());
                         }
                     })
                     .build());

@@ -47,31 +47,31 @@ public record CardEffect(
 
     /** 占位（待实现的卡用）。 */
     public static CardEffect todo(String note) {
-        return new CardEffect("genshin_moonoracle.", EffectKind.TODO, Conditions.TODO,
+        return new CardEffect(CardDef.LANG, EffectKind.TODO, Conditions.TODO,
                 "", 0D, "", 0, 0, 0, 0, Map.of(), note, "", "", true);
     }
 
     /** 无条件属性加成。 */
     public static CardEffect attribute(String attribute, double amount, String note) {
-        return new CardEffect("genshin_moonoracle.", EffectKind.ATTRIBUTE, Conditions.ALWAYS,
+        return new CardEffect(CardDef.LANG, EffectKind.ATTRIBUTE, Conditions.ALWAYS,
                 attribute, amount, "", 0, -1, 0, 0, Map.of(), note, "", "", true);
     }
 
     /** 条件下属性加成。 */
     public static CardEffect attribute(String attribute, double amount, PlayerCondition condition, String note) {
-        return new CardEffect("genshin_moonoracle.", EffectKind.ATTRIBUTE, condition, attribute, amount,
+        return new CardEffect(CardDef.LANG, EffectKind.ATTRIBUTE, condition, attribute, amount,
                 "", 0, -1, 0, 0, Map.of(), note, "", "", true);
     }
 
     /** 条件下属性乘数。 */
     public static CardEffect multiply(String attribute, double factor, PlayerCondition condition, String note) {
-        return new CardEffect("genshin_moonoracle.", EffectKind.ATTRIBUTE_MULTIPLY, condition,
+        return new CardEffect(CardDef.LANG, EffectKind.ATTRIBUTE_MULTIPLY, condition,
                 attribute, factor, "", 0, -1, 0, 0, Map.of(), note, "", "", true);
     }
 
     /** 药水效果；duration 为 {@code -1}。 */
     public static CardEffect potion(String potionId, int amplifier, PlayerCondition condition, String note) {
-        return new CardEffect("genshin_moonoracle.", EffectKind.POTION, condition, "",
+        return new CardEffect(CardDef.LANG, EffectKind.POTION, condition, "",
                 0D, potionId, amplifier, -1, 0, 0, Map.of(), note, "", "", true);
     }
 

@@ -39,13 +39,13 @@ public class MoonBoxScreen extends AbstractContainerScreen<MoonBoxContainer> {
     private static final float[] DESC_SCALES = {0.7F, 0.65F, 0.6F, 0.55F, 0.5F};
     private static final int NAME_LINE_H = 10;
     private static final int TIER_GAP = 2;
-    private static final int TEXT_AREA_TOP = 62;
+    private static final int TEXT_AREA_TOP = MoonBoxContainer.TEXT_Y;
     private static final int TEXT_AREA_BOTTOM = 152;
 
     public MoonBoxScreen(MoonBoxContainer menu, Inventory inventory, Component title) {
         super(menu, inventory, title);
-        this.imageWidth = 214;
-        this.imageHeight = 248;
+        this.imageWidth = MoonBoxContainer.GUI_WIDTH;
+        this.imageHeight = MoonBoxContainer.GUI_HEIGHT;
         this.titleLabelX = 12;
         this.titleLabelY = 7;
         this.inventoryLabelX = 27;
@@ -87,7 +87,7 @@ public class MoonBoxScreen extends AbstractContainerScreen<MoonBoxContainer> {
         int y = TEXT_AREA_TOP;
         graphics.drawString(
                 font,
-                Component.translatable("genshin_moonoracle.tooltip.box.stored", have, 22).getString(),
+                Component.translatable("genshin_moonoracle.tooltip.box.stored", have, MoonOracleBoxItem.CAPACITY).getString(),
                 TEXT_X,
                 y,
                 COLOR_TEXT,

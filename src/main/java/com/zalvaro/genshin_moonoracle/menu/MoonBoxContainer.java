@@ -108,7 +108,7 @@ public class MoonBoxContainer extends AbstractContainerMenu {
         // 关闭时把牌槽内容回写到盒子的 CUSTOM_DATA
         if (!box.isEmpty()) {
             CustomData.update(DataComponents.CUSTOM_DATA, box,
-                    tag -> tag.put("MoonBoxItems", inventory.serializeNBT(player.registryAccess())));
+                    tag -> tag.put(MoonBoxInventory.TAG_INVENTORY, inventory.serializeNBT(player.registryAccess())));
         }
     }
 

@@ -15,7 +15,7 @@ import net.minecraft.network.chat.Component;
  */
 public record CardEffect(
         /** 语言键命名空间前缀。 */
-        String languageKey,
+        String langPrefix,
         /** 效果族 —— 引擎靠此决定执行路径。 */
         EffectKind kind,
         /** 何时成立。 */

@@ -151,11 +151,11 @@ public class MoonBoxScreen extends AbstractContainerScreen<MoonBoxContainer> {
         if (text == null || text.isEmpty()) {
             return out;
         }
-        int samples = (int) (EFFECT_AVAIL_PX / scale);
+        int maxWidth = (int) (EFFECT_AVAIL_PX / scale);
         StringBuilder line = new StringBuilder();
         for (String word : text.split(" \u00b7 ")) {
             String candidate = line.length() == 0 ? word : line + " \u00b7 " + word;
-            if (font.width(candidate) <= samples) {
+            if (font.width(candidate) <= maxWidth) {
                 line.setLength(0);
                 line.append(candidate);
                 continue;
@@ -166,8 +166,8 @@ public class MoonBoxScreen extends AbstractContainerScreen<MoonBoxContainer> {
             }
             // 片段本身就宽于一行：按宽度硬切
             String rest = word;
-            while (font.width(rest) > samples) {
-                String head = font.plainSubstrByWidth(rest, samples);
+            while (font.width(rest) > maxWidth) {
+                String head = font.plainSubstrByWidth(rest, maxWidth);
                 if (head.isEmpty()) {
                     break;
                 }

@@ -23,7 +23,6 @@ public final class CuriosCompat {
 
     private static final String API_CLASS = "top.theillusivec4.curios.api.CuriosApi";
     private static final String HANDLER_CLASS = "top.theillusivec4.curios.api.type.capability.ICuriosItemHandler";
-    private static final boolean API_ADAPTED = true;
 
     private static final Method GET_CURIOS_INVENTORY = resolve(API_CLASS, "getCuriosInventory", LivingEntity.class);
     private static final Method GET_EQUIPPED_CURIOS = resolve(HANDLER_CLASS, "getEquippedCurios");

@@ -32,8 +32,6 @@ public final class CuriosSlotCompat {
     private static final Method REMOVE_MODIFIER =
             resolve(HANDLER_CLASS, "removeSlotModifier", String.class, ResourceLocation.class);
 
-    private static final boolean API_ADAPTED = true;
-
     private CuriosSlotCompat() {}
 
     /** One-shot flag so each diagnostic warning is logged at most once. */
@@ -45,8 +43,8 @@ public final class CuriosSlotCompat {
         if (!ok && !diagnosed) {
             diagnosed = true;
             GenshinMoonOracle.LOGGER.warn("[Moon Oracle] Curios 栏位加成不可用（女祭司的护符栏位 +3 会静默失效）：" +
-                    "API_ADAPTED={}, getCuriosInventory={}, addTransientSlotModifier={}, removeSlotModifier={}",
-                    API_ADAPTED, GET_CURIOS_INVENTORY != null, ADD_TRANSIENT != null, REMOVE_MODIFIER != null);
+                    "getCuriosInventory={}, addTransientSlotModifier={}, removeSlotModifier={}",
+                    GET_CURIOS_INVENTORY != null, ADD_TRANSIENT != null, REMOVE_MODIFIER != null);
         }
         return ok;
     }

@@ -164,8 +164,7 @@ public final class CardEffectApplier {
 
     private static void applyPeriodic(Player player, CardScanner.Snapshot snap) {
         for (CardDef def : snap.carriedCards()) {
-            List<CardEffect> effects = def.effects();
-            for (CardEffect eff : effects) {
+            for (CardEffect eff : def.effects()) {
                 if (!eff.enabledAtTier(snap.tier()) || !safeTest(eff, player)) continue;
                 switch (eff.kind()) {
                     case POTION -> applyPotion(player, eff);

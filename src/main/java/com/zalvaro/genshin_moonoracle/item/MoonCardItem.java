@@ -84,18 +84,12 @@ public class MoonCardItem extends Item {
                     }
                     for (CardEffect eff : group.getValue()) {
                         // Every line is dark gray while the card is sealed (it confers nothing).
-                        if (eff.note().isEmpty()) {
-                            MutableComponent line = Component.literal("· " + eff.kind().name())
-                                    .withStyle(sealed ? ChatFormatting.DARK_GRAY : effectColor(eff, tier));
-                            if (!sealed && eff.liftedAtTier(tier)) line.withStyle(ChatFormatting.STRIKETHROUGH);
-                            tooltip.add(line);
-                        } else {
-                            MutableComponent line = Component.literal("· ")
-                                    .append(eff.noteComponent())
-                                    .withStyle(sealed ? ChatFormatting.DARK_GRAY : effectColor(eff, tier));
-                            if (!sealed && eff.liftedAtTier(tier)) line.withStyle(ChatFormatting.STRIKETHROUGH);
-                            tooltip.add(line);
-                        }
+                        MutableComponent line = eff.note().isEmpty()
+                                ? Component.literal("· " + eff.kind().name())
+                                : Component.literal("· ").append(eff.noteComponent());
+                        line.withStyle(sealed ? ChatFormatting.DARK_GRAY : effectColor(eff, tier));
+                        if (!sealed && eff.liftedAtTier(tier)) line.withStyle(ChatFormatting.STRIKETHROUGH);
+                        tooltip.add(line);
                     }
                 }
             } else {
